@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled photo assets. It offers wallpaper, share and
  * caption-toggle actions from both the options menu and the context menu.
  */
-public class Gallery193942_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery193942_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     PhotoPagerAdapter adapter;
@@ -57,10 +57,10 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
     private boolean useIntentIndex = true;
     /**
-     * Wallpaper actions are offered only when PermissionHelper.isRestricted() is false. This flag
-     * also decides whether the wallpaper menu entries appear.
+     * Wallpaper actions are offered only when DeviceCapabilities.isWallpaperUnsupported() is false.
+     * This flag also decides whether the wallpaper menu entries appear.
      */
-    private boolean wallpaperEnabled = !PermissionHelper.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -99,7 +99,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Unpinned detail themes are swapped for their pinned counterparts, so the toolbar here
         // stays pinned. Any other theme passes through unchanged.
         int themeId = super.getThemeResId();
@@ -391,11 +391,11 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -478,8 +478,8 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
             // The stream is set directly only below Gingerbread and when
-            // WallpaperFallback.isNeeded() is false; otherwise the chooser route is used.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (! WallpaperFallback.isNeeded())) {
+            // WallpaperCompat.supportsSetAsChooser() is false; otherwise the chooser route is used.
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (! WallpaperCompat.supportsSetAsChooser())) {
                 String fullPath = "";
                 fullPath = getPhotoPath(index);
 
@@ -529,10 +529,10 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        // When no activity handles the chooser, WallpaperFallback is shown if
-                        // available; otherwise the asset stream is set directly.
-                        if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.show(this);
+                        // When no activity handles the chooser, WallpaperCompat's alternative
+                        // handler opens if there is one; otherwise the asset stream is set directly.
+                        if (WallpaperCompat.hasAlternativeHandler()) {
+                            WallpaperCompat.openAlternativeHandler(this);
                         } else {
                             // No activity can handle the intent, so set the wallpaper directly
                             try {
@@ -562,7 +562,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         // Writing to shared Pictures needs WRITE_EXTERNAL_STORAGE. If it is already granted the
         // wallpaper is set at once; otherwise it is set from the grant callback.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -766,10 +766,10 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes the page at position and the next one; refreshPhotoFragment ignores position +
         // 1 past the last page.
         refreshPhotoFragment(position, captionsVisible, false);
@@ -777,7 +777,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.pendingItem = null;
         refreshPhotoFragment(position, captionsVisible, false);
     }
