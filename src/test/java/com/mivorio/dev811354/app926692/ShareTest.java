@@ -43,7 +43,7 @@ public class ShareTest {
         return out.toByteArray();
     }
 
-    private static byte[] asset(String name) throws IOException {
+    static byte[] asset(String name) throws IOException {
         return readAll(RuntimeEnvironment.getApplication().getAssets().open(FOLDER + name));
     }
 

@@ -43,13 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private static final String FOLDER = "Gallery193942/gallery_926692_811354_193942/";
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
@@ -85,11 +83,7 @@ public class WallpaperTest {
     /** Checks the copy in Pictures/Tulip Wallpaper, its media scan, and the "Set as" chooser. */
     private Uri assertSetAsChooser(Activity activity, String fileName, String asset) throws Exception {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tulip Wallpaper/" + fileName);
-        try (InputStream in = app.getAssets().open(FOLDER + asset)) {
-            byte[] expected = new byte[in.available()];
-            assertEquals(expected.length, in.read(expected));
-            assertArrayEquals(expected, Files.readAllBytes(copy.toPath()));
-        }
+        assertArrayEquals(ShareTest.asset(asset), Files.readAllBytes(copy.toPath()));
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(copy.getAbsolutePath(), scan.getData().getPath());
