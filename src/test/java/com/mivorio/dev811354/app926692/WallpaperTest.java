@@ -51,9 +51,10 @@ public class WallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * The app writes MediaStore's _data column, as providers before Android 10 let it; Robolectric's
-     * fake MediaStore keeps Android 10's rule, so these tests take the content resolver's own record
-     * of queries and inserts instead.
+     * The app writes MediaStore's _data column. It targets SDK 28, so it runs with legacy storage,
+     * where that insert is accepted; Robolectric's FakeMediaProvider applies the scoped-storage rule
+     * whatever the target, so these tests take the content resolver's own record of queries and
+     * inserts instead.
      */
     @Before
     public void useTheResolversOwnMediaStore() {
