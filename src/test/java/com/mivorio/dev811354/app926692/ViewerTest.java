@@ -77,8 +77,9 @@ public class ViewerTest {
         }
         // GlideConfiguration asks for ARGB_8888, where Glide would take RGB_565 for a JPEG.
         assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) loaded).getBitmap().getConfig());
-        // The 480x320 photo fills the width at its own aspect ratio.
-        assertEquals(photo.getWidth() * 2 / 3, photo.getHeight(), 1);
+        // The 320x480 photo keeps its own aspect ratio, with the title and caption below it on screen.
+        assertEquals(photo.getHeight() * 2 / 3, photo.getWidth(), 1);
+        assertTrue(page.findViewById(R.id.caption).getBottom() <= viewer.pager.getHeight());
 
         viewer.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
