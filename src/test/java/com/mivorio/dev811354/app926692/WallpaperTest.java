@@ -2,7 +2,6 @@ package com.mivorio.dev811354.app926692;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -209,6 +208,6 @@ public class WallpaperTest {
         ContextMenuBuilder viewerMenu = contextMenu(viewer, viewer.findViewById(R.id.photo));
         assertEquals(1, viewerMenu.size());
         assertEquals("Share photo", viewerMenu.getItem(0).getTitle().toString());
-        assertFalse(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper) != null);
+        assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
     }
 }
