@@ -333,7 +333,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery193942_photo_files);
-        if (stringArray[i] != "") {
+        if (!"".equals(stringArray[i])) {
             return "Gallery193942/gallery_926692_811354_193942/" + stringArray[i];
         }
         return "";

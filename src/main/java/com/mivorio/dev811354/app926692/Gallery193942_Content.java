@@ -468,7 +468,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         String[] fileNames = getResources().getStringArray(R.array.Gallery193942_photo_files);
 
-        if ((index >= 0) && (index < fileNames.length) && (fileNames[index] != "")) {
+        if ((index >= 0) && (index < fileNames.length) && (!"".equals(fileNames[index]))) {
             return "Gallery193942/gallery_926692_811354_193942/" + fileNames[index];
         } else {
             return "";
@@ -726,7 +726,10 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
         switch (itemId) {
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 break;
             }
 

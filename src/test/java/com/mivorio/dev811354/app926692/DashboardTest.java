@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -72,6 +74,12 @@ public class DashboardTest {
     @Config(qualifiers = "land")
     public void landscapeShowsMoreColumnsThanPortrait() {
         MainDashboard dashboard = startLauncher();
+        assertEquals(3, columns(dashboard));
+        // Attached again, the grid starts once more from its base count.
+        View recycler = dashboard.findViewById(R.id.recycler);
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
         assertEquals(3, columns(dashboard));
         RuntimeEnvironment.setQualifiers("port");
         assertEquals(2, columns(startLauncher()));

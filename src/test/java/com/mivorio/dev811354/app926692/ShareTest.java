@@ -2,6 +2,7 @@ package com.mivorio.dev811354.app926692;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,6 +85,12 @@ public class ShareTest {
         stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev811354.app926692.provider", stream.getAuthority());
         assertArrayEquals(asset("yellow_tulips.jpg"), readAll(resolver.openInputStream(stream)));
+
+        // Where the copy can't be written, nothing is shared and the viewer stays open.
+        File files = viewer.getFilesDir();
+        assertTrue(new File(files, stream.getLastPathSegment()).delete() && files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
