@@ -237,6 +237,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return parse2;
@@ -254,7 +255,11 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
             int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
@@ -356,7 +361,9 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 // Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows the
                 // success toast. It is cleared again on failure.
                 this.wallpaperSetPending = true;
-                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                InputStream in = getResources().getAssets().open(photoPath);
+                WallpaperManager.getInstance(this).setStream(in);
+                in.close();
                 getString(R.string.Gallery193942_activity_title);
             } catch (IOException e) {
                 this.wallpaperSetPending = false;
@@ -372,8 +379,11 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 // The chooser target needs a MediaStore URI, so the asset is first copied to
                 // public Pictures and then looked up or inserted. Passing true names the copy
                 // "wallpaper".
-                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyPhotoToPictures(i, wallpaperEnabled).getPath()));
-                if (findOrInsertMediaUri != null) {
+                Uri copy = copyPhotoToPictures(i, wallpaperEnabled);
+                Uri findOrInsertMediaUri = copy == null ? null : findOrInsertMediaUri(this, new File(copy.getPath()));
+                if (findOrInsertMediaUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                } else {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(findOrInsertMediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
@@ -396,7 +406,9 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                                 if (photoPath != "") {
                                     try {
                                         this.wallpaperSetPending = true;
-                                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                                        InputStream in = getResources().getAssets().open(photoPath);
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getString(R.string.Gallery193942_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperSetPending = false;

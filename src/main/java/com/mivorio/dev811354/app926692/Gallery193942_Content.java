@@ -250,7 +250,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
                 if (file != null) {
                     try {
-                        // A failed copy is only logged; the computed URI is returned either way.
+                        // A failed copy is logged and gives null, so no partial file is used.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(title);
                         copyAssetToFile(afd, file);
                         // Asks the media scanner to index the new file so galleries and wallpaper
@@ -259,6 +259,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -288,6 +289,9 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             uri = null;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -420,13 +424,9 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
                 File file = new File(getFilesDir(), fileName);
 
-                try {
-                    InputStream in = getAssets().open(fullPath);
-
+                try (InputStream in = getAssets().open(fullPath); FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buff = new byte[1024];
                     int read;
-
-                    FileOutputStream out = new FileOutputStream(file);
 
                     while ((read = in.read(buff, 0, buff.length)) > 0) {
                         out.write(buff, 0, read);
@@ -490,6 +490,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(fullPath);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getString(R.string.Gallery193942_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -512,9 +513,11 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
             if (fullPath != "") {
                 Uri fileNameUri = exportPhoto(index, wallpaperEnabled);
-                Uri mediaUri = findMediaUri(this, new File(fileNameUri.getPath()));
+                Uri mediaUri = fileNameUri == null ? null : findMediaUri(this, new File(fileNameUri.getPath()));
 
-                if (mediaUri != null) {
+                if (mediaUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } else {
                     Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(mediaUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
@@ -541,6 +544,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(fullPath);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getString(R.string.Gallery193942_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

@@ -115,6 +115,7 @@ public class WallpaperTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
             @Override public int getInt(int column) { return 42; }
+            @Override public void close() { }
         });
         MenuItem viewerWallpaperItem = contextMenu(viewer, viewer.findViewById(R.id.photo)).getItem(0);
         assertEquals("Set as wallpaper", viewerWallpaperItem.getTitle().toString());
