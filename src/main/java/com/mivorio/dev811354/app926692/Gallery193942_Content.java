@@ -432,9 +432,6 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                         out.write(buff, 0, read);
                     }
 
-                    out.close();
-                    in.close();
-
                     // The authority is the package name plus ".provider" and must match the
                     // authority the provider is registered under.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
