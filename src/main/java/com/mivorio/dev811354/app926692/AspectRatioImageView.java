@@ -24,16 +24,16 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Bit 1 of the flags attribute makes width drive the height, and bit 2 makes height drive
         // the width. With both set, the image is scaled to fit inside both bounds.
-        widthDriven = (a.getInt(0, 0) & 1) == 1;
-        heightDriven = (a.getInt(0, 0) & 2) == 2;
+        widthDriven = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 1) == 1;
+        heightDriven = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
         // -1 means no container id is set, and the container search below is then skipped.
-        parentViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
 
         a.recycle();
     }
