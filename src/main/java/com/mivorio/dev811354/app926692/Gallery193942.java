@@ -1,5 +1,6 @@
 package com.mivorio.dev811354.app926692;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -71,12 +73,11 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
 
         @Override
         public final void onClick(DialogInterface dialogInterface, int i) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses without asking
-            // again.
-            if (i == -1) {
+            // Any other button than the positive one dismisses without asking again.
+            if (i == DialogInterface.BUTTON_POSITIVE) {
                 // Reuses the request code stored by onContextItemSelected, so the result reaches
                 // the same branch in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(Gallery193942.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery193942.this.permissionRequestCode);
+                ActivityCompat.requestPermissions(Gallery193942.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery193942.this.permissionRequestCode);
             }
         }
     }
@@ -180,8 +181,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             // The broadcast arrives for any wallpaper change. The toast appears only when this
             // activity started the change, and the flag is cleared so it shows once.
             if (Gallery193942.this.wallpaperSetPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery193942.this.wallpaperSetPending = false;
             }
         }
@@ -210,7 +210,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 File file;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tulip Wallpaper");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Tulip Wallpaper");
@@ -236,7 +236,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                         copyAsset(getResources().getAssets().openFd(photoPath), file2);
                         // Scanning adds the copy to MediaStore so that findOrInsertMediaUri can
                         // usually find it by path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse2));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -353,7 +353,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         }
         // On API 9 and later the chooser path is always taken. Setting the stream directly is only
         // for older devices that lack chooser support.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAsChooser()) {
             setAsWallpaperWithChooser(i);
             return;
         }
@@ -369,7 +369,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 getString(R.string.Gallery193942_activity_title);
             } catch (IOException e) {
                 this.wallpaperSetPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -384,17 +384,15 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 Uri copy = copyPhotoToPictures(i, wallpaperEnabled);
                 Uri findOrInsertMediaUri = copy == null ? null : findOrInsertMediaUri(this, new File(copy.getPath()));
                 if (findOrInsertMediaUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(findOrInsertMediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                    // letting the chosen app open the image URI.
-                    intent.addFlags(3);
+                    // Lets the chosen app open the image URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery193942_activity_title);
                     try {
                         startActivity(createChooser);
@@ -414,7 +412,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                                         getString(R.string.Gallery193942_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -432,9 +430,9 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             // The target activity is loaded by name. If the class is absent, the
             // ClassNotFoundException is swallowed and tapping a photo does nothing.
             Intent intent = new Intent(this, Class.forName("com.mivorio.dev811354.app926692.Gallery193942_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target above
-            // this one in the stack is reused rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing instance of the target above this one in the stack is reused rather
+            // than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -485,9 +483,9 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // getAdapterPosition returns RecyclerView.NO_POSITION (-1) for a holder that is not bound,
-        // so such menu items go to the superclass instead of being treated as a photo.
-        if (itemId == -1) {
+        // getAdapterPosition returns NO_POSITION for a holder that is not bound, so such menu items
+        // go to the superclass instead of being treated as a photo.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -501,19 +499,18 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 // Kept in a field because the permission answer arrives asynchronously, and the
                 // position is needed again in onRequestPermissionsResult.
                 this.selectedPosition = itemId;
-                // A result of 0 is PackageManager.PERMISSION_GRANTED. The wallpaper path copies
-                // into public storage, so it needs write access first.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                // The wallpaper path copies into public storage, so it needs write access first.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.selectedPosition);
                     return true;
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The same listener serves the dialog; it asks again only when the positive
                     // button is pressed.
                     PermissionRationaleListener rationaleListener = new PermissionRationaleListener();
                     new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                     return true;
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     return true;
                 }
             case 2:
@@ -523,14 +520,14 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent sendIntent = new Intent("android.intent.action.SEND");
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         if (photoPath != "") {
                             // Shared through the app's asset provider, with the asset path
                             // appended to the authority, so no copy or storage permission is
                             // needed.
-                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev811354.app926692.provider.FileAssetProvider/" + photoPath));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev811354.app926692.provider.FileAssetProvider/" + photoPath));
                             intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
                     }
@@ -549,7 +546,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperChangeReceiver, intentFilter);
         // Fetched only once per activity instance.
         if (this.sessionId == -1) {
@@ -558,7 +555,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         initializeViews();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Fit at least three thumbnails across the shorter side, then fill the width evenly
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             // Round the column count up, then shrink thumbnails to fill the width. For example,
@@ -618,7 +615,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i != 2) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             // A denial, or an empty result array from a cancelled request, does nothing.
             setAsWallpaper(this.selectedPosition);
         }

@@ -225,7 +225,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                 File parentPictureFolder;
                 // API 8 and up use the public Pictures directory; older versions build the same
                 // path under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     parentPictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tulip Wallpaper");
                 } else {
                     parentPictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Tulip Wallpaper");
