@@ -52,7 +52,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.AdPolicy activityHelper = new MivorioActivity.AdPolicy();
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -72,9 +72,9 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         }
 
         @Override
-        public final void onClick(DialogInterface dialogInterface, int i) {
+        public final void onClick(DialogInterface dialog, int which) {
             // Any other button than the positive one dismisses without asking again.
-            if (i == DialogInterface.BUTTON_POSITIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Reuses the request code stored by onContextItemSelected, so the result reaches
                 // the same branch in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(Gallery193942.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery193942.this.permissionRequestCode);
@@ -83,7 +83,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         int photoArrayId = R.array.Gallery193942_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
@@ -93,7 +93,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
 
         public PhotoAdapter(Context context, int thumbnailSize, PhotoSelectionListener listener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoArrayId);
             this.thumbnailSize = thumbnailSize;
@@ -106,17 +106,17 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (!(photoViewHolder == null || photoViewHolder.thumbnail == null)) {
                 // Same asset folder prefix as getPhotoPath, so the thumbnail and the full-size
                 // actions resolve under one directory.
-                String str = "Gallery193942/gallery_926692_811354_193942/" + this.photoFiles[i];
-                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, str);
+                String path = "Gallery193942/gallery_926692_811354_193942/" + this.photoFiles[position];
+                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, path);
                 // The tag holds the path while a load is pending. It is cleared when a cached
                 // drawable can be applied at once.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(str, imageLoadTask);
+                photoViewHolder.thumbnail.setTag(path);
+                BitmapDrawable drawable = this.imageCache.loadDrawable(path, imageLoadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -125,15 +125,15 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.listener);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.thumbnailSize, this.listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
             private PhotoSelectionListener clickListener;
 
-            public PhotoViewHolder(View view, int i, PhotoSelectionListener photoSelectionListener) {
+            public PhotoViewHolder(View view, int thumbnailSize, PhotoSelectionListener photoSelectionListener) {
                 super(view);
                 this.clickListener = photoSelectionListener;
                 view.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 }
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -187,62 +187,62 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         }
     }
 
-    private Uri copyPhotoToPictures(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
-        File file2 = null;
+    private Uri copyPhotoToPictures(int position, boolean asWallpaper) {
+        String photoPath = getPhotoPath(position);
+        File file = null;
         if (photoPath != "") {
-            Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String name = parse.getLastPathSegment();
-                String substring = name.substring(name.lastIndexOf("."));
-                if (z) {
+            Uri photoUri = Uri.parse(photoPath);
+            if (photoUri != null) {
+                String name = photoUri.getLastPathSegment();
+                String extension = name.substring(name.lastIndexOf("."));
+                if (asWallpaper) {
                     if (name == null || "".equals(name)) {
                         name = "wallpaper";
-                        substring = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        substring = name.substring(name.lastIndexOf("."));
+                        extension = name.substring(name.lastIndexOf("."));
                         name = "wallpaper";
                     }
                 } else if (name == null || "".equals(name)) {
                     name = "image";
-                    substring = ".jpg";
+                    extension = ".jpg";
                 }
-                File file;
+                File folder;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tulip Wallpaper");
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tulip Wallpaper");
                 } else {
-                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Tulip Wallpaper");
+                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Tulip Wallpaper");
                 }
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                String absolutePath = file.getAbsolutePath();
-                if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, name, substring);
+                String path = folder.getAbsolutePath();
+                if (path != null) {
+                    path = uniqueFileUri(path, name, extension);
                 }
-                Uri parse2;
-                if (absolutePath != null) {
-                    parse2 = Uri.parse(absolutePath);
-                    if (parse2 != null) {
-                        file2 = new File(parse2.getPath());
+                Uri fileUri;
+                if (path != null) {
+                    fileUri = Uri.parse(path);
+                    if (fileUri != null) {
+                        file = new File(fileUri.getPath());
                     }
                 } else {
-                    parse2 = null;
+                    fileUri = null;
                 }
-                if (file2 != null) {
+                if (file != null) {
                     try {
-                        copyAsset(getResources().getAssets().openFd(photoPath), file2);
+                        copyAsset(getResources().getAssets().openFd(photoPath), file);
                         // Scanning adds the copy to MediaStore so that findOrInsertMediaUri can
                         // usually find it by path.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse2));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
                     }
                 }
-                return parse2;
+                return fileUri;
             }
         }
         return null;
@@ -254,14 +254,14 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
-            query.close();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
@@ -272,16 +272,16 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     }
 
     /* Appends a counter to the file name until it no longer clashes with an existing file. */
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileUri(String directory, String name, String extension) {
+        String fileName = name + extension;
+        File file = new File(directory, fileName);
         int i = 0;
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            fileName = name + i + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -338,15 +338,15 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
      * Returns "" for an empty entry, and every caller treats "" as "no photo here". Positions are
      * shared with the adapter's photo_index_files, so both arrays are expected to line up.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery193942_photo_files);
-        if (!"".equals(stringArray[i])) {
-            return "Gallery193942/gallery_926692_811354_193942/" + stringArray[i];
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery193942_photo_files);
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery193942/gallery_926692_811354_193942/" + photoFiles[position];
         }
         return "";
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         String photoPath;
         if (!wallpaperEnabled) {
             return;
@@ -354,10 +354,10 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         // On API 9 and later the chooser path is always taken. Setting the stream directly is only
         // for older devices that lack chooser support.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAsChooser()) {
-            setAsWallpaperWithChooser(i);
+            setAsWallpaperWithChooser(position);
             return;
         }
-        photoPath = getPhotoPath(i);
+        photoPath = getPhotoPath(position);
         if (photoPath != "") {
             try {
                 // Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows the
@@ -374,20 +374,20 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
         }
     }
 
-    private void setAsWallpaperWithChooser(int i) {
+    private void setAsWallpaperWithChooser(int position) {
         if (wallpaperEnabled) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // The chooser target needs a MediaStore URI, so the asset is first copied to
                 // public Pictures and then looked up or inserted. Passing true names the copy
                 // "wallpaper".
-                Uri copy = copyPhotoToPictures(i, wallpaperEnabled);
-                Uri findOrInsertMediaUri = copy == null ? null : findOrInsertMediaUri(this, new File(copy.getPath()));
-                if (findOrInsertMediaUri == null) {
+                Uri copy = copyPhotoToPictures(position, wallpaperEnabled);
+                Uri mediaUri = copy == null ? null : findOrInsertMediaUri(this, new File(copy.getPath()));
+                if (mediaUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(findOrInsertMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Lets the chosen app open the image URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -425,7 +425,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     }
 
     @Override
-    public final void onPhotoSelected(int i) {
+    public final void onPhotoSelected(int position) {
         try {
             // The target activity is loaded by name. If the class is absent, the
             // ClassNotFoundException is swallowed and tapping a photo does nothing.
@@ -433,7 +433,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             // An existing instance of the target above this one in the stack is reused rather
             // than stacked again.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -461,7 +461,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
 
     @Override
     protected final boolean isAdEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return adPolicy.isEnabled(this, "none");
     }
 
     @Override
@@ -542,8 +542,8 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -612,10 +612,10 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // A denial, or an empty result array from a cancelled request, does nothing.
             setAsWallpaper(this.selectedPosition);
         }

@@ -194,30 +194,30 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri exportPhoto(int index, boolean force) {
-        String fileNameUri, title, extension;
+    private Uri exportPhoto(int index, boolean asWallpaper) {
+        String fileName, photoPath, extension;
 
-        title = getPhotoPath(index);
+        photoPath = getPhotoPath(index);
         Uri fileUri = null;
         File file = null;
 
-        if (title != "") {
-            Uri photoUri = Uri.parse(title);
+        if (photoPath != "") {
+            Uri photoUri = Uri.parse(photoPath);
             if (photoUri != null) {
-                fileNameUri = photoUri.getLastPathSegment();
+                fileName = photoUri.getLastPathSegment();
 
-                extension = fileNameUri.substring(fileNameUri.lastIndexOf("."));
-                if (force) {
-                    if (fileNameUri != null && (! "".equals(fileNameUri))) {
-                        extension = fileNameUri.substring(fileNameUri.lastIndexOf("."));
-                        fileNameUri = "wallpaper";
+                extension = fileName.substring(fileName.lastIndexOf("."));
+                if (asWallpaper) {
+                    if (fileName != null && (! "".equals(fileName))) {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     } else {
-                        fileNameUri = "wallpaper";
+                        fileName = "wallpaper";
                         extension = ".jpg";
                     }
                 } else {
-                    if (fileNameUri == null || "".equals(fileNameUri)) {
-                        fileNameUri = "image";
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "image";
                         extension = ".jpg";
                     }
                 }
@@ -240,7 +240,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
                 if (folderPath != null) {
                     // Existing files are never overwritten; a numeric suffix is added instead.
-                    path = uniqueFileUri(folderPath, fileNameUri, extension);
+                    path = uniqueFileUri(folderPath, fileName, extension);
                 }
 
                 if (path != null) {
@@ -253,7 +253,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                 if (file != null) {
                     try {
                         // A failed copy is logged and gives null, so no partial file is used.
-                        AssetFileDescriptor afd = getResources().getAssets().openFd(title);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(afd, file);
                         // Asks the media scanner to index the new file so galleries and wallpaper
                         // pickers can see it.
@@ -325,13 +325,13 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
     /**
      * Updates the caption visibility of the fragment at the given index; out-of-range indexes are ignored
      */
-     private void refreshPhotoFragment(int index, boolean showWallpaper, boolean animate) {
+     private void refreshPhotoFragment(int index, boolean visible, boolean animate) {
         if (index >= 0 && index < adapter.getCount()) {
             // instantiateItem may create the fragment, and through the adapter override it also
             // updates fragmentRefs.
             PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, index);
             if (fragment != null) {
-                fragment.setCaptionsVisible(showWallpaper, animate);
+                fragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -511,8 +511,8 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
             final String fullPath = getPhotoPath(index);
 
             if (fullPath != "") {
-                Uri fileNameUri = exportPhoto(index, wallpaperEnabled);
-                Uri mediaUri = fileNameUri == null ? null : findMediaUri(this, new File(fileNameUri.getPath()));
+                Uri exportedUri = exportPhoto(index, wallpaperEnabled);
+                Uri mediaUri = exportedUri == null ? null : findMediaUri(this, new File(exportedUri.getPath()));
 
                 if (mediaUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
