@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base class for dashboard-type activities.
@@ -59,8 +58,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if (shouldShowContentAd()) {
-            // The layout must contain contentAdLayout as a LinearLayout, or this cast throws.
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            // The layout must contain contentAdLayout as a LinearLayout, or this throws a
+            // ClassCastException.
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
         }
         // Runs on every creation, whether or not a content ad is shown.
         AdLoader.onActivityCreated();

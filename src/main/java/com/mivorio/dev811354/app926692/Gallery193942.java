@@ -141,7 +141,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 if (Gallery193942.wallpaperEnabled || Gallery193942.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -472,7 +472,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     @Override
     public final void setupAds() {
         super.setupAds();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -553,7 +553,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             this.sessionId = SessionIdProvider.getId(this);
         }
         initializeViews();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Fit at least three thumbnails across the shorter side, then fill the width evenly
@@ -562,7 +562,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             // 1000x1800 gives min(333, 600) = 333, and 1000 / 333 = 3 < 3.003, so 4 columns of
             // 250. A 1080x1920 screen divides exactly: 3 columns of 360.
             this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < ((double) defaultDisplay.getWidth()) / this.thumbnailSize) {
                 this.columnCount++;
             }
             // Integer division can leave up to columnCount - 1 pixels unused at the edge.
@@ -573,7 +573,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    this.layoutManager = new GridLayoutManager((Context) this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 default:
                     this.layoutManager = new LinearLayoutManager(this);
@@ -587,7 +587,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class InterstitialHelperBase {
                 switch (AudioPlayback.PlaybackState.valueOf(state)) {
                     case Paused:
                         if (awaitingAudioItem) {
-                            pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            pendingAudioItem = intent.getParcelableExtra("");
                             awaitingAudioItem = false;
                         }
                         break;

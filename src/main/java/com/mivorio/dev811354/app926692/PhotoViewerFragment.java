@@ -39,12 +39,12 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
         Bundle args = getArguments();
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load(Uri.parse("file:///android_asset/" + args.getString(ARG_PATH))).into(photo);
         getActivity().registerForContextMenu(photo);
-        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.titleView = view.findViewById(R.id.title);
         this.titleView.setText(args.getString(ARG_TITLE));
-        this.captionView = (TextView) view.findViewById(R.id.caption);
+        this.captionView = view.findViewById(R.id.caption);
         this.captionView.setText(args.getString(ARG_CAPTION));
         if (this.captionSettings == null) {
             this.captionSettings = CaptionSettings.getInstance(getActivity());
