@@ -150,8 +150,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             @Override
             public final void onClick(View view) {
                 if (this.clickListener != null) {
-                    int adapterPosition = getAdapterPosition();
-                    this.clickListener.onPhotoSelected(adapterPosition);
+                    this.clickListener.onPhotoSelected(getAdapterPosition());
                 }
             }
 
@@ -347,7 +346,6 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
     }
 
     private void setAsWallpaper(int position) {
-        String photoPath;
         if (!wallpaperEnabled) {
             return;
         }
@@ -357,7 +355,7 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
             setAsWallpaperWithChooser(position);
             return;
         }
-        photoPath = getPhotoPath(position);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             try {
                 // Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows the
@@ -366,7 +364,6 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                 InputStream in = getResources().getAssets().open(photoPath);
                 WallpaperManager.getInstance(this).setStream(in);
                 in.close();
-                getString(R.string.Gallery193942_activity_title);
             } catch (IOException e) {
                 this.wallpaperSetPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -393,7 +390,6 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery193942_activity_title);
                     try {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
@@ -409,7 +405,6 @@ public class Gallery193942 extends MivorioActivity implements PhotoSelectionList
                                         InputStream in = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(in);
                                         in.close();
-                                        getString(R.string.Gallery193942_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

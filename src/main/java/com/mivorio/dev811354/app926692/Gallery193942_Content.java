@@ -479,8 +479,7 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
             // The stream is set directly only below Gingerbread and when
             // WallpaperCompat.supportsSetAsChooser() is false; otherwise the chooser route is used.
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (! WallpaperCompat.supportsSetAsChooser())) {
-                String fullPath = "";
-                fullPath = getPhotoPath(index);
+                String fullPath = getPhotoPath(index);
 
                 if (fullPath != "") {
                     try {
@@ -490,7 +489,6 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                         InputStream in = getResources().getAssets().open(fullPath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getString(R.string.Gallery193942_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -526,7 +524,6 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
 
                     Intent intent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery193942_activity_title);
 
                     try {
                         startActivity(intent);
@@ -544,7 +541,6 @@ public class Gallery193942_Content extends MivorioActivity implements ViewPager.
                                         InputStream in = getResources().getAssets().open(fullPath);
                                         WallpaperManager.getInstance(this).setStream(in);
                                         in.close();
-                                        getString(R.string.Gallery193942_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
